@@ -27,12 +27,13 @@ public class BootReceiver extends BroadcastReceiver {
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         SharedPreferences sp = context.getSharedPreferences("sango_push", Context.MODE_PRIVATE);
 
-        // Entries are stored as id_i, seconds_i, title_i and msg_i for each i below count, so
-        // count 0 schedules nothing.
+        // Entries are stored as id_i, seconds_i, title_i and msg_i for each id i from 1 to count, so
+        // count 0 schedules nothing. An id that was never stored reads as an empty msg, which
+        // AlarmReceiver drops.
         int r_cnt = sp.getInt("count", 0);
         int now_time = 0;
 
-        for( int idx = 0; idx < r_cnt; ++idx ) {
+        for( int idx = 1; idx <= r_cnt; ++idx ) {
 
             int id = sp.getInt("id_"+idx, 0);
             int second = sp.getInt("seconds_"+idx, 0);
@@ -47,7 +48,7 @@ public class BootReceiver extends BroadcastReceiver {
             // apart, so equal codes would collapse into one.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, now_time, push_intent, 0);
 
-            // The delay restarts from boot, so seconds_0 = 3600 fires an hour after reboot; 1000L
+            // The delay restarts from boot, so seconds_1 = 3600 fires an hour after reboot; 1000L
             // keeps the product from overflowing int.
             alarmManager.set(AlarmManager.RTC, Calendar.getInstance().getTimeInMillis() + second*1000L, pendingIntent);
 
