@@ -150,15 +150,15 @@ public class JavaProxy
 	}
 	
 	public static String SetAndroidID(int ifcn){
-		String abt = UniversalID.getUniversalID(AppActivity.getContext());
-		abt += "||" + android.os.Build.MODEL + "||" + android.os.Build.VERSION.RELEASE;
-		return abt;
+		String androidId = UniversalID.getUniversalID(AppActivity.getContext());
+		androidId += "||" + android.os.Build.MODEL + "||" + android.os.Build.VERSION.RELEASE;
+		return androidId;
 	}
 	
 	public static void goAppStore(int ifcn){
-		AppActivity proxy = (AppActivity)AppActivity.getInstance(); 
+		AppActivity activity = AppActivity.getInstance(); 
 		Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=com.example.game.android"));
-		proxy.startActivity(i);
+		activity.startActivity(i);
 	} 
 	/**
 	 * Hex-encodes the SHA-1 of the string's bytes in the platform default charset. The result is
@@ -296,18 +296,16 @@ public class JavaProxy
 		// does not replace an earlier one.
 		PendingIntent localPendingIntent = PendingIntent.getBroadcast(AppActivity.getInstance(), getAlarmCount(), intent, 0);
 		
-		long currSenonds = Calendar.getInstance().getTimeInMillis();
+		long currentMillis = Calendar.getInstance().getTimeInMillis();
 		
-		Long timemis=1l;
-		timemis=timemis*1000l;
 		// This value is only logged. The alarm time below is computed separately.
-		long push0=currSenonds+((long)second)*timemis;
+		long push0=currentMillis+((long)second)*1000l;
 		Log.e("lkm", "lkm push0:"+push0);
 	    
 		// fire at the current time plus the given seconds
 		localAlarmManager.set(AlarmManager.RTC, Calendar.getInstance().getTimeInMillis() + ((long)second * 1000l), localPendingIntent);
 		
-		SharedPreferences sp = AppActivity.getInstance().getSharedPreferences("sango_push", 0);
+		SharedPreferences sp = AppActivity.getInstance().getSharedPreferences("sango_push", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		// "count" holds the latest id. Each entry's fields are keyed by that id, such as "msg_3".
 		editor.putInt("count", id);
@@ -328,7 +326,7 @@ public class JavaProxy
 	        (NotificationManager) AppActivity.getInstance().getSystemService(AppActivity.NOTIFICATION_SERVICE);
 	    mNotifyMgr.cancelAll();
 	    
-		SharedPreferences sp = AppActivity.getInstance().getSharedPreferences("sango_push", 0);
+		SharedPreferences sp = AppActivity.getInstance().getSharedPreferences("sango_push", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.clear();
 		editor.commit();
