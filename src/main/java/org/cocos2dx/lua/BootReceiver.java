@@ -15,7 +15,7 @@ public class BootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent)   {
 
         String action = intent.getAction();
-        if ("android.intent.action.BOOT_COMPLETED".equals(action)) {
+        if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
             resetPush(context);
         }
 
@@ -30,10 +30,10 @@ public class BootReceiver extends BroadcastReceiver {
         // Entries are stored as id_i, seconds_i, title_i and msg_i for each id i from 1 to count, so
         // count 0 schedules nothing. An id that was never stored reads as an empty msg, which
         // AlarmReceiver drops.
-        int r_cnt = sp.getInt("count", 0);
-        int now_time = 0;
+        int count = sp.getInt("count", 0);
+        int requestCode = 0;
 
-        for( int idx = 1; idx <= r_cnt; ++idx ) {
+        for( int idx = 1; idx <= count; ++idx ) {
 
             int id = sp.getInt("id_"+idx, 0);
             int second = sp.getInt("seconds_"+idx, 0);
@@ -46,13 +46,13 @@ public class BootReceiver extends BroadcastReceiver {
             push_intent.putExtra("id", id);
             // Each alarm needs its own request code because extras alone don't tell PendingIntents
             // apart, so equal codes would collapse into one.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, now_time, push_intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, push_intent, 0);
 
             // The delay restarts from boot, so seconds_1 = 3600 fires an hour after reboot; 1000L
             // keeps the product from overflowing int.
             alarmManager.set(AlarmManager.RTC, Calendar.getInstance().getTimeInMillis() + second*1000L, pendingIntent);
 
-            now_time += 1;
+            requestCode += 1;
         }
     }
 
