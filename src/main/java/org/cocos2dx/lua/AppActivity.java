@@ -140,7 +140,7 @@ public class AppActivity extends Cocos2dxActivity {
     // Below API 23 the permission is granted at install, as on the logo screen.
     private void requestCamera(int ifcn)
     {
-    	if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
     		callLua(ifcn, "1");
     	} else {
     		mCameraFcn = ifcn;

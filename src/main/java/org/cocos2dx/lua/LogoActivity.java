@@ -34,7 +34,7 @@ public class LogoActivity extends Activity {
         
     	// Runtime permissions exist only from API 23. Below that the permission is granted at
     	// install, so the logo is shown directly.
-    	if(Build.VERSION.SDK_INT >= 23){
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
     		if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
     			// Request code 1 must match the case in onRequestPermissionsResult.
     			requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
@@ -125,7 +125,7 @@ public class LogoActivity extends Activity {
     private void hideNavigationBar() {  
         // Immersive sticky flags need API 19. The system clears them when the bars are revealed,
         // so they are applied again on resume and when focus returns.
-        if (Build.VERSION.SDK_INT >= 19) {  
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  
             View v = this.getWindow().getDecorView();  
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);  
         }  
